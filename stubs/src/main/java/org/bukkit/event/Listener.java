@@ -1,0 +1,5 @@
+package org.bukkit.event;
+
+/** Stand-in for the Minecraft server's Bukkit API (stubs/, see README.md): only what the plug-in calls. */
+public interface Listener {
+}

@@ -1,0 +1,17 @@
+package org.bukkit.event.block;
+
+import org.bukkit.entity.Player;
+
+/** Stand-in for the Minecraft server's Bukkit API (stubs/, see README.md): only what the plug-in calls. */
+public class BlockBreakEvent {
+
+    private final Player player;
+
+    public BlockBreakEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
