@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
-import java.nio.file.NoSuchFileException;
 import java.util.Map;
 
 import org.yaml.snakeyaml.DumperOptions;
@@ -23,12 +22,10 @@ public class YamlConfiguration extends FileConfiguration {
         }
     }
 
-    /** An empty configuration when the file is missing or unreadable. */
+    /** An empty configuration when the file cannot be read. */
     public static YamlConfiguration loadConfiguration(File file) {
         try (Reader reader = Files.newBufferedReader(file.toPath())) {
             return loadConfiguration(reader);
-        } catch (NoSuchFileException e) {
-            return new YamlConfiguration();
         } catch (IOException e) {
             e.printStackTrace();
             return new YamlConfiguration();
