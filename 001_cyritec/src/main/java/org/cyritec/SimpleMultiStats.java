@@ -59,8 +59,8 @@ public final class SimpleMultiStats extends JavaPlugin {
             // Seconds times 20 ticks: the default 10 gives 200 ticks. This is read only at enable,
             // so reloadPlugin keeps the old interval.
             long delayTicks = getConfig().getLong("Performance.autosave-delay", 10L) * 20L;
-            // Асинхронно сохраняем (чтобы не задерживать основной тред)
-            getServer().getScheduler().runTaskTimerAsynchronously(this, () -> {
+            // Сохраняем в основном треде, где listen меняет те же HashMap
+            getServer().getScheduler().runTaskTimer(this, () -> {
                 statsManager.saveToFile();
                 // Read on every run, so a reload toggles this logging without a restart.
                 if (getConfig().getBoolean("Debug.Enabled", false)) {

@@ -24,8 +24,8 @@ public final class SimpleMultiStats extends JavaPlugin {
         }
 
         // Autosave task
-        getServer().getScheduler().runTaskTimerAsynchronously(this, () -> {
-            // Runs off the main thread every 200 ticks (about 10 seconds), the first run after one
+        getServer().getScheduler().runTaskTimer(this, () -> {
+            // Runs on the main thread every 200 ticks (about 10 seconds), the first run after one
             // full interval.
             statsManager.saveToFile();
             getLogger().info("SimpleMultiStats: данные сохранены в hotspot.yml");

@@ -55,7 +55,7 @@ public final class SimpleMultiStats extends JavaPlugin {
             long delayTicks = getConfig().getLong("Performance.autosave-delay", 10) * 20L;
             // reloadPlugin does not reschedule this task, so changes to the autosave keys apply
             // only on the next enable.
-            getServer().getScheduler().runTaskTimerAsynchronously(this, () -> {
+            getServer().getScheduler().runTaskTimer(this, () -> {
                 statsManager.saveToFile();
                 // Read on every run, so a reload turns this log line on or off.
                 if (getConfig().getBoolean("Debug.Enabled", false)) {

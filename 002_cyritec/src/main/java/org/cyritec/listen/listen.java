@@ -77,6 +77,6 @@ public class listen implements Listener {
                     statsManager.incrementPlaytime(player.getUniqueId(), world);
                 }
             }
-        }.runTaskTimerAsynchronously(plugin, 20L, 20L); // каждую секунду
+        }.runTaskTimer(plugin, 20L, 20L); // каждую секунду
     }
 }

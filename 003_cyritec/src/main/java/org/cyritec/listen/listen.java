@@ -56,7 +56,7 @@ public class listen implements Listener {
         this.trackBlockPlace  = trackBlockPlace;
         this.trackPlaytime    = trackPlaytime;
 
-        // если хотим считать время игры — запускаем асинхронный таск
+        // если хотим считать время игры — запускаем таск
         if (trackPlaytime) {
             // The timer starts in the constructor, so whoever replaces this instance must call
             // stopPlaytimeTask on it.
@@ -124,7 +124,7 @@ public class listen implements Listener {
                     statsManager.incrementRawPlaytime(player.getUniqueId(), world);
                 }
             }
-        }.runTaskTimerAsynchronously(plugin, 20L, 20L);
+        }.runTaskTimer(plugin, 20L, 20L);
     }
 
     /**

@@ -5,14 +5,14 @@ import java.util.List;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
-/** Stand-in for the Minecraft server's Bukkit API (stubs/, see README.md): only what the plug-in calls. Driven by ticks, 20 a second; "asynchronous" tasks run on the tick too. */
+/** Stand-in for the Minecraft server's Bukkit API (stubs/, see README.md): only what the plug-in calls. Driven by ticks, 20 a second; tasks run on the tick, in the main thread. */
 public class BukkitScheduler {
 
     private final List<BukkitTask> tasks = new ArrayList<>();
     private long currentTick;
 
     /** First run after delay ticks, then every period ticks, until cancelled. */
-    public BukkitTask runTaskTimerAsynchronously(JavaPlugin plugin, Runnable task, long delay, long period) {
+    public BukkitTask runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
         BukkitTask scheduled = new BukkitTask(plugin, task, currentTick + delay, period);
         tasks.add(scheduled);
         return scheduled;
