@@ -117,6 +117,12 @@ class SimpleMultiStatsTest {
         mob(new World("world"), null);
         pm.callEvent(new BlockPlaceEvent(steve));
         pm.callEvent(new BlockBreakEvent(steve));
+        BlockPlaceEvent guardedPlace = new BlockPlaceEvent(steve);
+        BlockBreakEvent guardedBreak = new BlockBreakEvent(steve);
+        guardedPlace.setCancelled(true);
+        guardedBreak.setCancelled(true);
+        pm.callEvent(guardedPlace);
+        pm.callEvent(guardedBreak);
         String all = "%sms_kills_world% %sms_deaths_world% %sms_killentity_world% %sms_kills_world_nether% "
                 + "%sms_deaths_world_nether% %sms_blockplace_world_nether% %sms_blockbroken_world_nether%";
         assertEquals("1 1 1 0 0 0 0", papi(alex, all));

@@ -52,14 +52,14 @@ public class listen implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockPlace(BlockPlaceEvent event) {
         Player player = event.getPlayer();
         String world = player.getWorld().getName();
         statsManager.incrementBlocksPlaced(player.getUniqueId(), world);
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         Player player = event.getPlayer();
         String world = player.getWorld().getName();

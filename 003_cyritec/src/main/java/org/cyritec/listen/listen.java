@@ -98,13 +98,13 @@ public class listen implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockPlace(BlockPlaceEvent event) {
         if (!trackBlockPlace) return;
         statsManager.incrementBlocksPlaced(event.getPlayer().getUniqueId(), event.getPlayer().getWorld().getName());
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         if (!trackBlockBreak) return;
         statsManager.incrementBlocksBroken(event.getPlayer().getUniqueId(), event.getPlayer().getWorld().getName());

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Server;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -81,9 +82,12 @@ public class PluginManager {
         handlers.removeIf(h -> h.listener() == listener);
     }
 
-    /** The event reaches every handler whose parameter type it is an instance of. */
+    /** The event reaches every handler whose parameter type it is an instance of, in registration order; a cancelled one skips those with ignoreCancelled. */
     public void callEvent(Object event) {
         for (Handler h : new ArrayList<>(handlers)) {
+            if (event instanceof Cancellable c && c.isCancelled() && h.method().getAnnotation(EventHandler.class).ignoreCancelled()) {
+                continue;
+            }
             if (h.method().getParameterTypes()[0].isInstance(event)) {
                 try {
                     h.method().invoke(h.listener(), event);
