@@ -1,29 +1,11 @@
 package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
 /** Stand-in for the Minecraft server's Bukkit API (stubs/, see README.md): only what the plug-in calls. */
-public class BlockPlaceEvent implements Cancellable {
-
-    private final Player player;
-    private boolean cancelled;
+public class BlockPlaceEvent extends BlockEvent {
 
     public BlockPlaceEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+        super(player);
     }
 }
